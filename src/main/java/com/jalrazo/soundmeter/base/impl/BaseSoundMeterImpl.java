@@ -1,0 +1,10 @@
+package com.jalrazo.soundmeter.base.impl;
+
+import com.jalrazo.soundmeter.base.impl.BaseRatingPrompt;
+
+/**
+ * Adds nothing of its own; all behaviour comes from BaseRatingPrompt.
+ */
+public class BaseSoundMeterImpl extends BaseRatingPrompt {
+
+}

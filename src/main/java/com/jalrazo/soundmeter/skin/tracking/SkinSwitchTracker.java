@@ -1,0 +1,9 @@
+package com.jalrazo.soundmeter.skin.tracking;
+
+import com.jalrazo.soundmeter.base.prompt.BaseRatingPrompt;
+
+/**
+ * Posted after each skin selection. All behavior comes from BaseRatingPrompt.
+ */
+public class SkinSwitchTracker extends BaseRatingPrompt {
+}
