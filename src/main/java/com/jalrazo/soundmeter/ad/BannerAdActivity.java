@@ -29,7 +29,7 @@ public abstract class BannerAdActivity extends BaseActivity implements BannerAdL
         bannerContainer.removeAllViews();
 
         BaseAdView bannerView = new AdView(this);
-        bannerView.setAdSize(AdSize.i);
+        bannerView.setAdSize(AdSize.BANNER);
         bannerView.setAdUnitId(getPrimaryAdUnitId());
 
         bannerView.setAdListener(new AdListener() {
@@ -41,7 +41,7 @@ public abstract class BannerAdActivity extends BaseActivity implements BannerAdL
             }
 
             @Override
-            public void i() {
+            public void onAdLoaded() {
                 // Ad settings are checked again here, so a change made during loading still hides
                 // the whole area.
                 if (AdSettings.shouldShowAds()) {
@@ -60,7 +60,7 @@ public abstract class BannerAdActivity extends BaseActivity implements BannerAdL
         bannerContainer.removeAllViews();
 
         BaseAdView bannerView = new AdView(this);
-        bannerView.setAdSize(AdSize.i);
+        bannerView.setAdSize(AdSize.BANNER);
         bannerView.setAdUnitId(getFallbackAdUnitId());
 
         bannerView.setAdListener(new AdListener() {
@@ -73,7 +73,7 @@ public abstract class BannerAdActivity extends BaseActivity implements BannerAdL
             }
 
             @Override
-            public void i() {
+            public void onAdLoaded() {
                 if (AdSettings.shouldShowAds()) {
                     bannerContainer.setVisibility(View.VISIBLE);
                 } else {

@@ -186,28 +186,28 @@ public class MainActivity extends BannerAdActivity implements MainView {
         // Configure the chart:
         // Disable all grid lines and labels on the x-axis
         XAxis xAxis = chartView.getXAxis();
-        xAxis.F(150f);
+        xAxis.setAxisMaximum(150f);
         xAxis.setEnabled(false);
         // Configure the y-axis
         YAxis axisLeft = chartView.getAxisLeft();
-        axisLeft.H(false);
-        axisLeft.E(0);
-        axisLeft.i(10f);
-        axisLeft.F(120f);
-        axisLeft.G(0f);
+        axisLeft.setDrawGridLines(false);
+        axisLeft.setAxisLineColor(0);
+        axisLeft.setTextSize(10f);
+        axisLeft.setAxisMaximum(120f);
+        axisLeft.setAxisMinimum(0f);
         // Disable the axis on the right
         chartView.getAxisRight().setEnabled(false);
         // Disable the legend
         chartView.getLegend().setEnabled(false);
         // Add a dataset
         LineDataSet lineDataSet = new LineDataSet(new ArrayList<Entry>(), "");
-        lineDataSet.X0(false);
-        lineDataSet.j1(false);
-        lineDataSet.Y0(false);
-        lineDataSet.i1(2f);
+        lineDataSet.setDrawValues(false);
+        lineDataSet.setDrawCircles(false);
+        lineDataSet.setHighlightEnabled(false);
+        lineDataSet.setLineWidth(2f);
         // Draws a smoothed curve through the samples instead of straight segments.
         lineDataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
-        lineDataSet.g1(true);
+        lineDataSet.setDrawFilled(true);
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
         dataSets.add(lineDataSet);
         // applySkin and updateChart read a dataset back from this chart data and cast it to
@@ -451,7 +451,7 @@ public class MainActivity extends BannerAdActivity implements MainView {
      */
     @Override
     public void updatePlayPauseIcon() {
-        int skinIconColor = SkinColors.getIconColor();
+        int skinIconColor = SkinColors.getButtonColor();
         if (presenter.isRunning()) {
             VectorDrawableCompat drawable = VectorDrawableCompat.create(getResources(), R.drawable.main_play, getTheme());
             drawable.setTint(skinIconColor);
@@ -477,19 +477,19 @@ public class MainActivity extends BannerAdActivity implements MainView {
 
     @Override
     public void applySkin() {
-        int color = SkinColors.getIconColor();
-        int whiteColor = SkinColors.getPrimaryTextColor();
-        int grayColor = SkinColors.getSecondaryTextColor();
-        int chartDbColor = SkinColors.getChartLabelColor();
-        int lineColor = SkinColors.getAccentColor();
+        int color = SkinColors.getButtonColor();
+        int whiteColor = SkinColors.getOnSkinTextColor();
+        int grayColor = SkinColors.getDescriptionColor();
+        int chartDbColor = SkinColors.getChartDescriptionColor();
+        int lineColor = SkinColors.getChartLineColor();
 
         // Apply background
-        backgroundLayout.setBackgroundColor(SkinColors.getBackgroundColor());
-        topBackgroundView.setBackgroundColor(SkinColors.getTopBackgroundColor());
+        backgroundLayout.setBackgroundColor(SkinColors.getMainBackgroundColor());
+        topBackgroundView.setBackgroundColor(SkinColors.getMainTopColor());
         GradientDrawable bottomBackgroundViewGradientDrawable = new GradientDrawable();
         bottomBackgroundViewGradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         bottomBackgroundViewGradientDrawable.setOrientation(GradientDrawable.Orientation.TOP_BOTTOM);
-        bottomBackgroundViewGradientDrawable.setColors(new int[] {SkinColors.getBottomGradientStartColor(), SkinColors.getBottomGradientEndColor()});
+        bottomBackgroundViewGradientDrawable.setColors(new int[] {SkinColors.getMainTopColorAlt(), SkinColors.getMainBottomColor()});
         bottomBackgroundView.setBackground(bottomBackgroundViewGradientDrawable);
 
         // Apply texture
@@ -524,14 +524,14 @@ public class MainActivity extends BannerAdActivity implements MainView {
         maxView.setTextColor(grayColor);
 
         chartView.setDrawGridBackground(true);
-        chartView.setGridBackgroundColor(SkinColors.getChartGridBackgroundColor());
+        chartView.setGridBackgroundColor(SkinColors.getChartBackgroundColor());
 
-        chartView.getAxisLeft().h(grayColor);
+        chartView.getAxisLeft().setTextColor(grayColor);
 
         // The line and its fill both use the accent colour. The fill fades from that colour to
         // transparent toward the bottom.
-        LineDataSet dataSet = (LineDataSet) chartView.getData().d(0);
-        dataSet.W0(lineColor);
+        LineDataSet dataSet = (LineDataSet) chartView.getData().getDataSetByIndex(0);
+        dataSet.setColor(lineColor);
         GradientDrawable firstLineChartGradient = new GradientDrawable();
         firstLineChartGradient.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         firstLineChartGradient.setOrientation(GradientDrawable.Orientation.TOP_BOTTOM);
@@ -608,11 +608,11 @@ public class MainActivity extends BannerAdActivity implements MainView {
     @Override
     public void updateChart(List<Entry> values) {
         // Update graph
-        LineDataSet dataSet = (LineDataSet) chartView.getData().d(0);
+        LineDataSet dataSet = (LineDataSet) chartView.getData().getDataSetByIndex(0);
         dataSet.setValues(values);
         // The provider now has different data
-        chartView.getData().r();
-        chartView.s();
+        chartView.getData().notifyDataChanged();
+        chartView.notifyDataSetChanged();
         chartView.invalidate();
     }
 

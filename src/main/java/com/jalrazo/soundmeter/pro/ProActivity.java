@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalrazo.soundmeter.base.BaseActivity;
-import com.jalrazo.soundmeter.base.event.EventBusHelper;
+import com.jalrazo.soundmeter.base.eventbus.EventBusHelper;
 import com.jalrazo.soundmeter.billing.event.BillingRefreshFinishEvent;
 import com.jalrazo.soundmeter.common.DisplayUtils;
 import com.jalrazo.soundmeter.pro.presenter.ProPresenter;

@@ -89,7 +89,7 @@ public class RatingDialog extends Dialog {
         if (AppBootstrapper.getBoolean("rating_to_play")) {
             MarketUtils.openApp(getContext(), getContext().getPackageName());
         } else {
-            ReviewHelper.launchReview(activity);
+            ReviewHelper.requestReview(activity);
         }
     }
 

@@ -92,7 +92,7 @@ public class RatingToUnlockDialog extends Dialog {
                 }
             }, 500);
         } else {
-            ReviewHelper.launchReview(activity);
+            ReviewHelper.requestReview(activity);
         }
     }
 

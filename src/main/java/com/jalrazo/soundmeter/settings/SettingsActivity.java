@@ -59,7 +59,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
 
         // Width in dp is screen pixels divided by density, truncated. For example, 1080 px at
         // density 2.75 gives 392 dp.
-        AdSize adSize = AdSize.a(this, (int)(DisplayUtils.getScreenWidth() / getResources().getDisplayMetrics().density));
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int)(DisplayUtils.getScreenWidth() / getResources().getDisplayMetrics().density));
 
         Bundle extras = new Bundle();
         extras.putString("collapsible", "bottom");
@@ -67,7 +67,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
         extras.putString("collapsible_request_id", UUID.randomUUID().toString());
 
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.b(AdMobAdapter.class, extras);
+        builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
 
         AdRequest adRequest = builder.build();
 
@@ -76,7 +76,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
         adMobView.setAdUnitId("YOUR_SETTINGS_BANNER_AD_UNIT_ID");
         adMobView.setAdListener(new AdListener() {
             @Override
-            public void i() {
+            public void onAdLoaded() {
                 // Ads may have been turned off while this request was pending. The root layout
                 // then keeps its initial visibility.
                 if (!AdSettings.shouldShowAds()) {
@@ -99,14 +99,14 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
         // Drops the failed primary view before the fallback view is added.
         adLayout.removeAllViews();
 
-        AdSize adSize = AdSize.a(this, (int)(DisplayUtils.getScreenWidth() / getResources().getDisplayMetrics().density));
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int)(DisplayUtils.getScreenWidth() / getResources().getDisplayMetrics().density));
 
         Bundle extras = new Bundle();
         extras.putString("collapsible", "bottom");
         extras.putString("collapsible_request_id", UUID.randomUUID().toString());
 
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.b(AdMobAdapter.class, extras);
+        builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
 
         AdRequest adRequest = builder.build();
 
@@ -115,7 +115,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
         adMobView.setAdUnitId("YOUR_SETTINGS_FALLBACK_BANNER_AD_UNIT_ID");
         adMobView.setAdListener(new AdListener() {
             @Override
-            public void i() {
+            public void onAdLoaded() {
                 if (!AdSettings.shouldShowAds()) {
                     return;
                 }

@@ -92,7 +92,7 @@ public class SkinActivity extends BaseActivity implements SkinView {
 
         // Width in dp is screen pixels divided by density, truncated. For example, 1080 px at
         // density 2.75 gives 392 dp.
-        AdSize adSize = AdSize.a(this, (int)(DisplayUtils.getScreenWidth() / getResources().getDisplayMetrics().density));
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int)(DisplayUtils.getScreenWidth() / getResources().getDisplayMetrics().density));
 
         Bundle extras = new Bundle();
         extras.putString("collapsible", "bottom");
@@ -100,7 +100,7 @@ public class SkinActivity extends BaseActivity implements SkinView {
         extras.putString("collapsible_request_id", UUID.randomUUID().toString());
 
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.b(AdMobAdapter.class, extras);
+        builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
 
         AdRequest adRequest = builder.build();
 
@@ -109,7 +109,7 @@ public class SkinActivity extends BaseActivity implements SkinView {
         adMobView.setAdUnitId("YOUR_SKIN_BANNER_AD_UNIT_ID");
         adMobView.setAdListener(new AdListener() {
             @Override
-            public void i() {
+            public void onAdLoaded() {
                 // Ads may have been turned off while this request was pending. The root layout
                 // then keeps its initial visibility.
                 if (!AdSettings.shouldShowAds()) {
@@ -132,14 +132,14 @@ public class SkinActivity extends BaseActivity implements SkinView {
         // Drops the failed primary view before the fallback view is added.
         adLayout.removeAllViews();
 
-        AdSize adSize = AdSize.a(this, (int)(DisplayUtils.getScreenWidth() / getResources().getDisplayMetrics().density));
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int)(DisplayUtils.getScreenWidth() / getResources().getDisplayMetrics().density));
 
         Bundle extras = new Bundle();
         extras.putString("collapsible", "bottom");
         extras.putString("collapsible_request_id", UUID.randomUUID().toString());
 
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.b(AdMobAdapter.class, extras);
+        builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
 
         AdRequest adRequest = builder.build();
 
@@ -148,7 +148,7 @@ public class SkinActivity extends BaseActivity implements SkinView {
         adMobView.setAdUnitId("YOUR_SKIN_FALLBACK_BANNER_AD_UNIT_ID");
         adMobView.setAdListener(new AdListener() {
             @Override
-            public void i() {
+            public void onAdLoaded() {
                 if (!AdSettings.shouldShowAds()) {
                     return;
                 }

@@ -25,4 +25,11 @@ public class AdSettings {
         return protocolAgreed || policyAgreed || protocolTime > 0;
     }
 
+    /**
+     * The meter keeps room for a banner whenever ads may show.
+     */
+    public static boolean isBannerEnabled() {
+        return shouldShowAds();
+    }
+
 }

@@ -179,7 +179,7 @@ public class AppOpenAdManager {
         appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
                 Log.i("AppOpenAd", "showAdIfAvailable, onAdDismissedFullScreenContent.");
 
                 // Clears the used ad, frees the show guard and starts the next load, so one ad
@@ -201,7 +201,7 @@ public class AppOpenAdManager {
             }
 
             @Override
-            public void e() {
+            public void onAdShowedFullScreenContent() {
                 Log.i("AppOpenAd", "showAdIfAvailable, onAdShowedFullScreenContent.");
 
             }
@@ -267,10 +267,10 @@ public class AppOpenAdManager {
 
         });
 
-        ProcessLifecycleOwner.get().getLifecycle().a(new DefaultLifecycleObserver() {
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new DefaultLifecycleObserver() {
 
             @Override
-            public void f(LifecycleOwner owner) {
+            public void onStart(LifecycleOwner owner) {
                 Log.i("AppOpenAd", "onStart, currentActivity = " + currentActivity);
                 // Never shows over LauncherActivity, AdActivity or ProxyBillingActivity, nor on a
                 // finishing or destroyed activity.

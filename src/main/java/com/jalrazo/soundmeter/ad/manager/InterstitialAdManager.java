@@ -115,14 +115,14 @@ public class InterstitialAdManager {
 
         @Override
         public void onAdFailedToShowFullScreenContent(AdError adError) {
-            Log.i("InterstitialAd", "onAdFailedToLoad, adError = " + adError.c());
-            // A failed show runs the same path as e(): the ad is dropped, the time stamped and a
-            // preload started.
-            e();
+            Log.i("InterstitialAd", "onAdFailedToLoad, adError = " + adError.getMessage());
+            // A failed show runs the same path as onAdShowedFullScreenContent(): the ad is dropped,
+            // the time stamped and a preload started.
+            onAdShowedFullScreenContent();
         }
 
         @Override
-        public void e() {
+        public void onAdShowedFullScreenContent() {
             Log.i("InterstitialAd", "onAdShowedFullScreenContent.");
             isLoadingAd = false;
             interstitialAd = null;

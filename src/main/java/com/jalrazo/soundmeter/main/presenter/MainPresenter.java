@@ -14,7 +14,7 @@ import com.jalrazo.soundmeter.ad.manager.AdSettings;
 import com.jalrazo.soundmeter.ad.manager.InterstitialAdManager;
 import com.jalrazo.soundmeter.adjust.AdjustDialog;
 import com.jalrazo.soundmeter.recorder.SoundSampler;
-import com.jalrazo.soundmeter.startup.AppBootstrapper;
+import com.jalrazo.soundmeter.config.AppBootstrapper;
 import com.jalrazo.soundmeter.common.AppPreferences;
 import com.jalrazo.soundmeter.common.CrashReporter;
 import com.jalrazo.soundmeter.common.PermissionUtils;

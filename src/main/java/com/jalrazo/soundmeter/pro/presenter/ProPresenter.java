@@ -3,7 +3,7 @@ package com.jalrazo.soundmeter.pro.presenter;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.android.billingclient.api.j;
+import com.android.billingclient.api.ProductDetails;
 import com.jalrazo.soundmeter.SoundMeterApplication;
 import com.jalrazo.soundmeter.ad.manager.AdSettings;
 import com.jalrazo.soundmeter.ad.manager.InterstitialAdManager;
@@ -58,11 +58,11 @@ public class ProPresenter {
      * error is reported. The view always gets some price text.
      */
     public void updatePrice() {
-        j detail = BillingManager.getInstance().getProductDetails();
+        ProductDetails detail = BillingManager.getInstance().getProductDetails();
         String price = "$9.99";
         if (detail != null) {
             try {
-                price = detail.a().a();
+                price = detail.getOneTimePurchaseOfferDetails().getFormattedPrice();
             } catch (Exception e) {
                 CrashReporter.report(e);
             }

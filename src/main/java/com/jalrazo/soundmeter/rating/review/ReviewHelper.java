@@ -27,7 +27,7 @@ public class ReviewHelper {
             request.addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
                 @Override
                 public void onComplete(Task<ReviewInfo> task) {
-                    if (task.o()) {
+                    if (task.isSuccessful()) {
                         ReviewInfo reviewInfo = task.getResult();
                         // The review flow's own result is not checked. The prompt is shown once it
                         // completes.
@@ -35,17 +35,17 @@ public class ReviewHelper {
                         flow.addOnCompleteListener(new OnCompleteListener<Void>() {
                             @Override
                             public void onComplete(Task<Void> task) {
-                                new StoreRatingPrompt().show();
+                                new StoreRatingPrompt().post();
                             }
                         });
                     } else {
-                        new StoreRatingPrompt().show();
+                        new StoreRatingPrompt().post();
                     }
                 }
             });
         } catch (Exception e) {
-            CrashReporter.recordException(e);
-            new StoreRatingPrompt().show();
+            CrashReporter.report(e);
+            new StoreRatingPrompt().post();
         }
     }
 

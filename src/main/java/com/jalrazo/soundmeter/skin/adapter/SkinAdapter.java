@@ -21,9 +21,10 @@ import com.jalrazo.soundmeter.rating.RatingToUnlockDialog;
 import com.jalrazo.soundmeter.skin.bean.Skin;
 import com.jalrazo.soundmeter.skin.colors.SkinColors;
 import com.jalrazo.soundmeter.skin.tracking.SkinSwitchTracker;
-import com.bumptech.glide.load.d_2;
-import com.bumptech.glide.load.resource.bitmap.i;
-import com.bumptech.glide.load.resource.bitmap.v;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.sunfire.decibelmeter.soundmeter.R;
 
 import java.util.List;
@@ -148,7 +149,7 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.SkinViewHolder
         }
 
         public void bindSkin(int position, Skin skin) {
-            com.bumptech.glide.b_2.t(context).r(skin.getIcon()).h0(new d_2<>(new v(DisplayUtils.dpToPx(20.0f))), new i()).u0(iconView);
+            Glide.with(context).load(skin.getIcon()).transform(new MultiTransformation<>(new RoundedCorners(DisplayUtils.dpToPx(20.0f))), new CenterCrop()).into(iconView);
 
             // Selected: visible badge and a border in the skin's primary color. Unselected: no
             // badge, and a border only at position 0.
@@ -191,9 +192,9 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.SkinViewHolder
             dialog.setUnlockListener(new RatingToUnlockDialog.UnlockListener() {
                 @Override
                 public void onUnlocked() {
-                    // Here unlock is recomputed from the rated flag alone. The redraw is posted to
-                    // the main looper one second later.
-                    unlocked = AppPreferences.getInstance().isRated();
+                    // Unlock is recomputed by the constructor's rule. The redraw is posted to the
+                    // main looper one second later.
+                    unlocked = AppPreferences.getInstance().isSkinUnlocked() || AppPreferences.getInstance().isRated();
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -234,10 +235,10 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.SkinViewHolder
     }
 
     /**
-     * Recomputes lock state from the rated flag alone and redraws every item.
+     * Recomputes lock state by the constructor's rule and redraws every item.
      */
     public void refreshUnlockState() {
-        unlocked = AppPreferences.getInstance().isRated();
+        unlocked = AppPreferences.getInstance().isSkinUnlocked() || AppPreferences.getInstance().isRated();
         notifyDataSetChanged();
     }
 

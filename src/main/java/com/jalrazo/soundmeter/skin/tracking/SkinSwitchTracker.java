@@ -1,6 +1,6 @@
 package com.jalrazo.soundmeter.skin.tracking;
 
-import com.jalrazo.soundmeter.base.prompt.BaseRatingPrompt;
+import com.jalrazo.soundmeter.base.eventbus.BaseRatingPrompt;
 
 /**
  * Posted after each skin selection. All behavior comes from BaseRatingPrompt.

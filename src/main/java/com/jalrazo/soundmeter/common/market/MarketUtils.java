@@ -1,0 +1,32 @@
+package com.jalrazo.soundmeter.common.market;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+public class MarketUtils {
+
+    /**
+     * Opens the package's page in the store app, or on the store's web site when no store app
+     * takes the link.
+     */
+    public static void openApp(Context context, String packageName) {
+        try {
+            context.startActivity(viewIntent(context, "market://details?id=" + packageName));
+        } catch (ActivityNotFoundException e) {
+            context.startActivity(viewIntent(context, "https://play.google.com/store/apps/details?id=" + packageName));
+        }
+    }
+
+    private static Intent viewIntent(Context context, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        // A context outside an activity, such as the application, can only start a new task.
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        return intent;
+    }
+
+}
