@@ -1,7 +1,6 @@
 package com.jalrazo.soundmeter;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -10,6 +9,7 @@ import android.widget.TextView;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.jalrazo.soundmeter.ad.AdSettingsTest;
 import com.jalrazo.soundmeter.ad.manager.AdSettings;
 import com.jalrazo.soundmeter.billing.BillingManager;
 import com.jalrazo.soundmeter.common.AppPreferences;
@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -46,9 +45,7 @@ public class ProJobTest {
 
     @Before
     public void setUp() throws Exception {
-        Field field = BillingManager.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        field.set(null, null);
+        AdSettingsTest.setStatic(BillingManager.class, "instance", null);
     }
 
     private void openPro() {
@@ -77,8 +74,7 @@ public class ProJobTest {
 
     @Test
     public void onlyACompletedPurchaseMakesProClosesTheScreenAndStopsAds() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("sound_meter_prefs", Context.MODE_PRIVATE)
-                .edit().putBoolean("protocol_agreed", true).commit();
+        AdSettingsTest.storeAgreement();
         openPro();
         assertTrue(AdSettings.shouldShowAds());
 

@@ -22,12 +22,12 @@ import java.util.Collections;
 public class AdSettingsTest {
 
     /** Nothing in the app stores the agreement, so tests store it as the agreement screen would. */
-    static void storeAgreement() {
+    public static void storeAgreement() {
         RuntimeEnvironment.getApplication().getSharedPreferences("sound_meter_prefs", Context.MODE_PRIVATE)
                 .edit().putBoolean("protocol_agreed", true).commit();
     }
 
-    static void setStatic(Class<?> type, String name, Object value) throws Exception {
+    public static void setStatic(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
