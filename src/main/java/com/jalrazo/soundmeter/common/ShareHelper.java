@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
+import com.jalrazo.soundmeter.common.market.MarketUtils;
 import com.sunfire.decibelmeter.soundmeter.R;
 
 public class ShareHelper {
@@ -28,7 +29,7 @@ public class ShareHelper {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.common_share_text,
-                "https://play.google.com/store/apps/details?id=" + activity.getPackageName()));
+                MarketUtils.WEB_DETAILS_URL + activity.getPackageName()));
         activity.startActivity(intent);
     }
 

@@ -9,6 +9,11 @@ import android.net.Uri;
 public class MarketUtils {
 
     /**
+     * A package's page on the store's web site is this followed by the package name.
+     */
+    public static final String WEB_DETAILS_URL = "https://play.google.com/store/apps/details?id=";
+
+    /**
      * Opens the package's page in the store app, or on the store's web site when no store app
      * takes the link.
      */
@@ -16,7 +21,7 @@ public class MarketUtils {
         try {
             context.startActivity(viewIntent(context, "market://details?id=" + packageName));
         } catch (ActivityNotFoundException e) {
-            context.startActivity(viewIntent(context, "https://play.google.com/store/apps/details?id=" + packageName));
+            context.startActivity(viewIntent(context, WEB_DETAILS_URL + packageName));
         }
     }
 
