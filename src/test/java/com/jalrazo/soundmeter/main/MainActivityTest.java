@@ -152,6 +152,12 @@ public class MainActivityTest {
     }
 
     @Test
+    public void savesZeroMinimumBeforeAnyReading() {
+        click(R.id.save_layout);
+        assertEquals("0 dB", new HistoryRepository().loadAll().get(0).getMinDb());
+    }
+
+    @Test
     public void historyOpensEmptyWithNoRecord() {
         click(R.id.history_layout);
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class,

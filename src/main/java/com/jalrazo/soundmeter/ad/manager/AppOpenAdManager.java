@@ -262,7 +262,10 @@ public class AppOpenAdManager {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-
+                // The singleton outlives the activities, so it lets go of a destroyed one.
+                if (currentActivity == activity) {
+                    currentActivity = null;
+                }
             }
 
         });
@@ -280,12 +283,12 @@ public class AppOpenAdManager {
                         && !(currentActivity instanceof LauncherActivity)
                         && !(currentActivity instanceof AdActivity)
                         && !(currentActivity instanceof ProxyBillingActivity)) {
-                    // The show runs 200 ms later on the main thread; currentActivity is read again
-                    // then, so it may differ from the one checked.
+                    // The show runs 200 ms later on the main thread, over the activity checked here.
+                    final Activity checkedActivity = currentActivity;
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            showAdIfAvailable(currentActivity);
+                            showAdIfAvailable(checkedActivity);
                         }
                     }, 200);
                 }

@@ -327,7 +327,7 @@ public class MainPresenter {
 
             // When the running sum would reach Integer.MAX_VALUE, the average restarts from the
             // current reading.
-            if (sumDb + currentDb >= Integer.MAX_VALUE) {
+            if ((long) sumDb + currentDb >= Integer.MAX_VALUE) {
                 sumDb = 0;
                 sampleCount = 0;
             }
@@ -539,6 +539,14 @@ public class MainPresenter {
         }
         // Stops the loop before the fields are cleared, so no tick runs on half-reset state.
         stopSampling();
+        // Cancelling runs the animators' end listeners, so it comes before the needle flags are
+        // cleared.
+        if (sweepAnimator != null) {
+            sweepAnimator.cancel();
+        }
+        if (trackAnimator != null) {
+            trackAnimator.cancel();
+        }
 
         firstSweep = true;
         sweepFinished = false;
@@ -555,13 +563,6 @@ public class MainPresenter {
         elapsedMillis = 0;
         dbSamples = new ArrayList<>();
         running = true;
-
-        if (sweepAnimator != null) {
-            sweepAnimator.cancel();
-        }
-        if (trackAnimator != null) {
-            trackAnimator.cancel();
-        }
 
         view.setPointerAngle(0);
         view.updateChart(new ArrayList<Entry>());
@@ -598,9 +599,10 @@ public class MainPresenter {
             CrashReporter.report(e);
         }
         // The current value is stored as an int; min, average, max and duration are stored as
-        // formatted strings.
+        // formatted strings. With no accepted reading yet the minimum is stored as 0, as the screen
+        // shows it.
         record.setCurrentDb(currentDb);
-        record.setMinDb(String.format(Locale.ENGLISH, SoundMeterApplication.getInstance().getString(R.string.common_db), minDb));
+        record.setMinDb(String.format(Locale.ENGLISH, SoundMeterApplication.getInstance().getString(R.string.common_db), minDb == Integer.MAX_VALUE ? 0 : minDb));
         record.setAvgDb(String.format(Locale.ENGLISH, SoundMeterApplication.getInstance().getString(R.string.common_db), avgDb));
         record.setMaxDb(String.format(Locale.ENGLISH, SoundMeterApplication.getInstance().getString(R.string.common_db), maxDb));
         record.setDuration(TimeFormatter.format(elapsedMillis));
