@@ -411,8 +411,8 @@ public class MainActivity extends BannerAdActivity implements MainView {
 
     // region MainView
     @Override
-    public void setMinDb(String maxDb) {
-        minDbView.setText(maxDb);
+    public void setMinDb(String minDb) {
+        minDbView.setText(minDb);
     }
 
     @Override
@@ -421,8 +421,8 @@ public class MainActivity extends BannerAdActivity implements MainView {
     }
 
     @Override
-    public void setMaxDb(String minDb) {
-        maxDbView.setText(minDb);
+    public void setMaxDb(String maxDb) {
+        maxDbView.setText(maxDb);
     }
 
     @Override
@@ -478,8 +478,8 @@ public class MainActivity extends BannerAdActivity implements MainView {
     @Override
     public void applySkin() {
         int color = SkinColors.getButtonColor();
-        int whiteColor = SkinColors.getOnSkinTextColor();
-        int grayColor = SkinColors.getDescriptionColor();
+        int textColor = SkinColors.getOnSkinTextColor();
+        int descriptionColor = SkinColors.getDescriptionColor();
         int chartDbColor = SkinColors.getChartDescriptionColor();
         int lineColor = SkinColors.getChartLineColor();
 
@@ -511,22 +511,22 @@ public class MainActivity extends BannerAdActivity implements MainView {
         scaleView.applySkin();
         pointerView.applySkin();
 
-        dbValueView.setTextColor(whiteColor);
-        dbNameView.setTextColor(whiteColor);
+        dbValueView.setTextColor(textColor);
+        dbNameView.setTextColor(textColor);
 
-        environmentDescriptionView.setTextColor(grayColor);
+        environmentDescriptionView.setTextColor(descriptionColor);
 
-        minDbView.setTextColor(whiteColor);
-        minView.setTextColor(grayColor);
-        avgDbView.setTextColor(whiteColor);
-        avgView.setTextColor(grayColor);
-        maxDbView.setTextColor(whiteColor);
-        maxView.setTextColor(grayColor);
+        minDbView.setTextColor(textColor);
+        minView.setTextColor(descriptionColor);
+        avgDbView.setTextColor(textColor);
+        avgView.setTextColor(descriptionColor);
+        maxDbView.setTextColor(textColor);
+        maxView.setTextColor(descriptionColor);
 
         chartView.setDrawGridBackground(true);
         chartView.setGridBackgroundColor(SkinColors.getChartBackgroundColor());
 
-        chartView.getAxisLeft().setTextColor(grayColor);
+        chartView.getAxisLeft().setTextColor(descriptionColor);
 
         // The line and its fill both use the accent colour. The fill fades from that colour to
         // transparent toward the bottom.
@@ -539,10 +539,10 @@ public class MainActivity extends BannerAdActivity implements MainView {
                 android.graphics.Color.argb(0, 0, 0, 0)});
         dataSet.setFillDrawable(firstLineChartGradient);
 
-        chartTime0View.setTextColor(grayColor);
-        chartTime5View.setTextColor(grayColor);
-        chartTime10View.setTextColor(grayColor);
-        chartTime15View.setTextColor(grayColor);
+        chartTime0View.setTextColor(descriptionColor);
+        chartTime5View.setTextColor(descriptionColor);
+        chartTime10View.setTextColor(descriptionColor);
+        chartTime15View.setTextColor(descriptionColor);
         chartDbView.setTextColor(chartDbColor);
         chartDurationView.setTextColor(chartDbColor);
         chartSecView.setTextColor(chartDbColor);

@@ -71,11 +71,11 @@ public class ProActivity extends BaseActivity implements ProView {
         headerImage.setLayoutParams(layoutParams);
 
         contentLayout = (LinearLayout) findViewById(R.id.content_layout);
-        RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
+        RelativeLayout.LayoutParams contentLayoutParams = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
         // This 64% plus the header's 36% covers the full height. The header's extra 22dp goes
         // beyond that.
-        params1.height = (int) (screenHeight * 0.64f);
-        contentLayout.setLayoutParams(params1);
+        contentLayoutParams.height = (int) (screenHeight * 0.64f);
+        contentLayout.setLayoutParams(contentLayoutParams);
 
 
         limitedOfferView = (TextView) findViewById(R.id.limited_offer_view);

@@ -38,16 +38,16 @@ public class RatingToUnlockDialog extends Dialog {
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         TextView cancelView = (TextView) findViewById(R.id.cancel_view);
-        GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setCornerRadius(DisplayUtils.dpToPx(22f));
-        gradientDrawable.setColor(getContext().getResources().getColor(R.color.black_cc_color));
-        cancelView.setBackground(gradientDrawable);
+        GradientDrawable cancelBackground = new GradientDrawable();
+        cancelBackground.setCornerRadius(DisplayUtils.dpToPx(22f));
+        cancelBackground.setColor(getContext().getResources().getColor(R.color.black_cc_color));
+        cancelView.setBackground(cancelBackground);
         cancelView.setOnClickListener(clickListener);
         TextView okView = (TextView) findViewById(R.id.ok_view);
-        GradientDrawable gradientDrawable1 = new GradientDrawable();
-        gradientDrawable1.setCornerRadius(DisplayUtils.dpToPx(22f));
-        gradientDrawable1.setColor(SkinColors.getPrimaryColor());
-        okView.setBackground(gradientDrawable1);
+        GradientDrawable okBackground = new GradientDrawable();
+        okBackground.setCornerRadius(DisplayUtils.dpToPx(22f));
+        okBackground.setColor(SkinColors.getPrimaryColor());
+        okView.setBackground(okBackground);
         okView.setOnClickListener(clickListener);
 
         ImageView image = (ImageView) findViewById(R.id.rating_top_view);

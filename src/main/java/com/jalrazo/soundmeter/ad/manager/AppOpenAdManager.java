@@ -57,7 +57,7 @@ public class AppOpenAdManager {
     /**
      * A loaded ad counts only for 4 hours after loading; after that a new load is allowed.
      */
-    private boolean isAdAvailable2() {
+    private boolean isAdAvailable() {
         return appOpenAd != null && wasLoadedWithin(4);
     }
 
@@ -68,11 +68,11 @@ public class AppOpenAdManager {
     // Tries the ad units one after another until one loads.
     private void loadAdUnitOne(final Context context) {
         Log.i("AppOpenAd", "loadAd1, isLoadingAd = " + isLoadingAd);
-        Log.i("AppOpenAd", "loadAd1, isAdAvailable() = " + isAdAvailable2());
+        Log.i("AppOpenAd", "loadAd1, isAdAvailable() = " + isAdAvailable());
 
         // Skips when a load is in flight or a fresh ad is held, so repeated triggers never start
         // parallel loads.
-        if (isLoadingAd || isAdAvailable2()) {
+        if (isLoadingAd || isAdAvailable()) {
             return;
         }
 
@@ -102,9 +102,9 @@ public class AppOpenAdManager {
 
     private void loadAdUnitTwo(final Context context) {
         Log.i("AppOpenAd", "loadAd2, isLoadingAd = " + isLoadingAd);
-        Log.i("AppOpenAd", "loadAd2, isAdAvailable = " + isAdAvailable2());
+        Log.i("AppOpenAd", "loadAd2, isAdAvailable = " + isAdAvailable());
 
-        if (isLoadingAd || isAdAvailable2()) {
+        if (isLoadingAd || isAdAvailable()) {
             return;
         }
         isLoadingAd = true;
@@ -133,9 +133,9 @@ public class AppOpenAdManager {
 
     private void loadAdUnitThree(Context context) {
         Log.i("AppOpenAd", "loadAd3, isLoadingAd = " + isLoadingAd);
-        Log.i("AppOpenAd", "loadAd3, isAdAvailable = " + isAdAvailable2());
+        Log.i("AppOpenAd", "loadAd3, isAdAvailable = " + isAdAvailable());
 
-        if (isLoadingAd || isAdAvailable2()) {
+        if (isLoadingAd || isAdAvailable()) {
             return;
         }
         isLoadingAd = true;
@@ -168,10 +168,10 @@ public class AppOpenAdManager {
             return;
         }
 
-        Log.i("AppOpenAd", "showAdIfAvailable, isAdAvailable = " + isAdAvailable2());
+        Log.i("AppOpenAd", "showAdIfAvailable, isAdAvailable = " + isAdAvailable());
 
         // No fresh ad: start a load for a later trigger instead of showing now.
-        if (!isAdAvailable2()) {
+        if (!isAdAvailable()) {
             loadAd(SoundMeterApplication.getContext());
             return;
         }

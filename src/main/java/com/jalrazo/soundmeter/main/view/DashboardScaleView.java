@@ -29,8 +29,7 @@ public class DashboardScaleView extends View {
     public void applySkin() {
         linePaint.setColor(SkinColors.getScaleLineColor());
         textPaint.setColor(SkinColors.getScaleTextColor());
-        // Already in pixels, despite the getter's name.
-        padding = SkinColors.getDashboardPaddingDp();
+        padding = SkinColors.getDashboardPaddingPx();
         invalidate();
     }
 

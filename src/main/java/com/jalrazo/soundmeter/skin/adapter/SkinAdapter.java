@@ -101,7 +101,7 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.SkinViewHolder
     }
 
     @Override
-    public SkinViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public SkinViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // attachToRoot is false because RecyclerView attaches the item view itself.
         View view = inflater.inflate(R.layout.skin_recycler_item, viewGroup, false);
         return new SkinViewHolder(view);

@@ -416,10 +416,10 @@ public class SkinColors {
     }
 
     /**
-     * The value is already in pixels, converted by dpToPx. Mysterious (6) has no case and falls to
+     * In pixels, converted by dpToPx. Mysterious (6) has no case and falls to
      * the default 11 dp. Example at density 3: pink is 13 dp, which is 39 px.
      */
-    public static int getDashboardPaddingDp() {
+    public static int getDashboardPaddingPx() {
         switch (AppPreferences.getInstance().getSkinId()) {
             case 3:
             case 2:
