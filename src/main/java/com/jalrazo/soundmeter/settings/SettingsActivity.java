@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -203,10 +202,8 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLanguageEvent(LanguageChangedEvent event) {
-        Window window = getWindow();
-        View decorView = window.getDecorView();
         // Applies the new locale's direction to the whole window without recreating the activity.
-        decorView.setLayoutDirection(getResources().getConfiguration().getLayoutDirection());
+        getWindow().getDecorView().setLayoutDirection(getResources().getConfiguration().getLayoutDirection());
     }
 
     @Override

@@ -72,8 +72,7 @@ public class SkinActivity extends BaseActivity implements SkinView {
 
         skinRecyclerView = (RecyclerView) findViewById(R.id.skin_recycler_view);
         // Two skins per row.
-        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 2);
-        skinRecyclerView.setLayoutManager(layoutManager);
+        skinRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
 
         skinAdapter = new SkinAdapter(SkinActivity.this);
         skinRecyclerView.setAdapter(skinAdapter);

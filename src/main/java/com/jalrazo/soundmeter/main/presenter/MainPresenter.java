@@ -304,8 +304,7 @@ public class MainPresenter {
             // on the right.
             List<Entry> entries = new ArrayList<>();
             for(int i = 0; i < dbSamples.size(); i++){
-                int b = dbSamples.get(i);
-                entries.add(new Entry(i,b));
+                entries.add(new Entry(i, dbSamples.get(i)));
             }
 
             view.updateChart(entries);
