@@ -37,9 +37,9 @@ public class AdjustDialog extends Dialog {
         setContentView(R.layout.adjust_dialog);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        rawView = (TextView) findViewById(R.id.adjust_raw_view);
-        offsetView = (TextView) findViewById(R.id.adjust_offset_view);
-        resultView = (TextView) findViewById(R.id.adjust_result_view);
+        rawView = findViewById(R.id.adjust_raw_view);
+        offsetView = findViewById(R.id.adjust_offset_view);
+        resultView = findViewById(R.id.adjust_result_view);
 
         int grayColor = getContext().getResources().getColor(R.color.black_cc_color);
         setButton(R.id.minus_view, grayColor);

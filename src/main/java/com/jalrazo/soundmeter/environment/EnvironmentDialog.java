@@ -36,9 +36,9 @@ public class EnvironmentDialog extends Dialog {
         setContentView(R.layout.environment_dialog);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        dbView = (TextView) findViewById(R.id.environment_db_view);
-        descriptionView = (TextView) findViewById(R.id.environment_description_view);
-        levelsLayout = (LinearLayout) findViewById(R.id.environment_levels_layout);
+        dbView = findViewById(R.id.environment_db_view);
+        descriptionView = findViewById(R.id.environment_description_view);
+        levelsLayout = findViewById(R.id.environment_levels_layout);
 
         markDrawable = new GradientDrawable();
         markDrawable.setCornerRadius(DisplayUtils.dpToPx(6f));
@@ -53,7 +53,7 @@ public class EnvironmentDialog extends Dialog {
             levelsLayout.addView(bandView);
         }
 
-        TextView closeView = (TextView) findViewById(R.id.close_view);
+        TextView closeView = findViewById(R.id.close_view);
         GradientDrawable closeDrawable = new GradientDrawable();
         closeDrawable.setCornerRadius(DisplayUtils.dpToPx(22f));
         closeDrawable.setColor(SkinColors.getPrimaryColor());

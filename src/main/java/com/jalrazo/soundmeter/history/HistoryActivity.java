@@ -38,7 +38,7 @@ public class HistoryActivity extends BaseActivity {
         });
 
         List<History> records = new HistoryRepository().loadAll();
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.history_recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.history_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new HistoryAdapter(this, records));
         findViewById(R.id.history_empty_view).setVisibility(records.isEmpty() ? View.VISIBLE : View.GONE);

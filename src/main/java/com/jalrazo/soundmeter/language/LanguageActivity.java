@@ -48,7 +48,7 @@ public class LanguageActivity extends BaseActivity {
 
         findViewById(R.id.back_view).setOnClickListener(clickListener);
 
-        LinearLayout listLayout = (LinearLayout) findViewById(R.id.language_list_layout);
+        LinearLayout listLayout = findViewById(R.id.language_list_layout);
         String current = languageResolver.getLanguage();
         for (String language : LanguageResolver.LANGUAGES) {
             CheckedTextView row = (CheckedTextView) getLayoutInflater().inflate(R.layout.item_language, listLayout, false);

@@ -122,65 +122,65 @@ public class MainActivity extends BannerAdActivity implements MainView {
     @Override
     protected void bindViews() {
         setContentView(R.layout.activity_main);
-        backgroundLayout = (LinearLayout) findViewById(R.id.bg_layout);
+        backgroundLayout = findViewById(R.id.bg_layout);
         topBackgroundView = findViewById(R.id.bg_top_view);
         bottomBackgroundView = findViewById(R.id.bg_bottom_view);
-        textureView = (ImageView) findViewById(R.id.texture_view);
-        outerDialView = (DashboardOuterDialView) findViewById(R.id.dashboard_outer_dial_view);
-        innerDialView = (DashboardInnerDialView) findViewById(R.id.dashboard_inner_dial_view);
-        scaleView = (DashboardScaleView) findViewById(R.id.dashboard_scale_view);
-        pointerView = (DashboardPointerView) findViewById(R.id.dashboard_pointer_view);
-        dbValueView = (TextView) findViewById(R.id.db_value_view);
-        dbNameView = (TextView) findViewById(R.id.db_name_view);
+        textureView = findViewById(R.id.texture_view);
+        outerDialView = findViewById(R.id.dashboard_outer_dial_view);
+        innerDialView = findViewById(R.id.dashboard_inner_dial_view);
+        scaleView = findViewById(R.id.dashboard_scale_view);
+        pointerView = findViewById(R.id.dashboard_pointer_view);
+        dbValueView = findViewById(R.id.db_value_view);
+        dbNameView = findViewById(R.id.db_name_view);
 
-        environmentDescriptionView = (TextView) findViewById(R.id.environment_description_view);
+        environmentDescriptionView = findViewById(R.id.environment_description_view);
 
-        minDbView = (TextView) findViewById(R.id.min_db_view);
-        minView = (TextView) findViewById(R.id.min_view);
-        avgDbView = (TextView) findViewById(R.id.avg_db_view);
-        avgView = (TextView) findViewById(R.id.avg_view);
-        maxDbView = (TextView) findViewById(R.id.max_db_view);
-        maxView = (TextView) findViewById(R.id.max_view);
+        minDbView = findViewById(R.id.min_db_view);
+        minView = findViewById(R.id.min_view);
+        avgDbView = findViewById(R.id.avg_db_view);
+        avgView = findViewById(R.id.avg_view);
+        maxDbView = findViewById(R.id.max_db_view);
+        maxView = findViewById(R.id.max_view);
 
-        chartView = (LineChart) findViewById(R.id.chart_view);
+        chartView = findViewById(R.id.chart_view);
         chartView.getDescription().setEnabled(false);
         // The chart is display-only: touch, drag and zoom are all off.
         chartView.setTouchEnabled(false);
         chartView.setDragEnabled(false);
         chartView.setScaleEnabled(false);
-        chartTime0View = (TextView) findViewById(R.id.chart_time_0_view);
-        chartTime5View = (TextView) findViewById(R.id.chart_time_5_view);
-        chartTime10View = (TextView) findViewById(R.id.chart_time_10_view);
-        chartTime15View = (TextView) findViewById(R.id.chart_time_15_view);
-        chartDbView = (TextView) findViewById(R.id.chart_db_view);
-        chartDurationView = (TextView) findViewById(R.id.chart_duration_view);
-        chartSecView = (TextView) findViewById(R.id.chart_sec_view);
+        chartTime0View = findViewById(R.id.chart_time_0_view);
+        chartTime5View = findViewById(R.id.chart_time_5_view);
+        chartTime10View = findViewById(R.id.chart_time_10_view);
+        chartTime15View = findViewById(R.id.chart_time_15_view);
+        chartDbView = findViewById(R.id.chart_db_view);
+        chartDurationView = findViewById(R.id.chart_duration_view);
+        chartSecView = findViewById(R.id.chart_sec_view);
 
         findViewById(R.id.reset_layout).setOnClickListener(clickListener);
-        resetIconView = (ImageView) findViewById(R.id.reset_icon_view);
-        resetNameView = (TextView) findViewById(R.id.reset_name_view);
+        resetIconView = findViewById(R.id.reset_icon_view);
+        resetNameView = findViewById(R.id.reset_name_view);
         findViewById(R.id.play_pause_layout).setOnClickListener(clickListener);
-        playPauseIconView = (ImageView) findViewById(R.id.play_pause_icon_view);
-        playPauseNameView = (TextView) findViewById(R.id.play_pause_name_view);
+        playPauseIconView = findViewById(R.id.play_pause_icon_view);
+        playPauseNameView = findViewById(R.id.play_pause_name_view);
         findViewById(R.id.adjust_layout).setOnClickListener(clickListener);
-        adjustIconView = (ImageView) findViewById(R.id.adjust_icon_view);
-        adjustNameView = (TextView) findViewById(R.id.adjust_name_view);
+        adjustIconView = findViewById(R.id.adjust_icon_view);
+        adjustNameView = findViewById(R.id.adjust_name_view);
         findViewById(R.id.environment_layout).setOnClickListener(clickListener);
-        environmentIconView = (ImageView) findViewById(R.id.environment_icon_view);
-        environmentNameView = (TextView) findViewById(R.id.environment_name_view);
+        environmentIconView = findViewById(R.id.environment_icon_view);
+        environmentNameView = findViewById(R.id.environment_name_view);
         findViewById(R.id.save_layout).setOnClickListener(clickListener);
-        saveIconView = (ImageView) findViewById(R.id.save_icon_view);
-        saveNameView = (TextView) findViewById(R.id.save_name_view);
+        saveIconView = findViewById(R.id.save_icon_view);
+        saveNameView = findViewById(R.id.save_name_view);
         findViewById(R.id.history_layout).setOnClickListener(clickListener);
-        historyIconView = (ImageView) findViewById(R.id.history_icon_view);
+        historyIconView = findViewById(R.id.history_icon_view);
         historyDotView = findViewById(R.id.history_dot_view);
-        historyNameView = (TextView) findViewById(R.id.history_name_view);
+        historyNameView = findViewById(R.id.history_name_view);
 
-        settingsView = (ImageView) findViewById(R.id.settings_view);
+        settingsView = findViewById(R.id.settings_view);
         settingsView.setOnClickListener(clickListener);
-        proView = (ImageView) findViewById(R.id.pro_view);
+        proView = findViewById(R.id.pro_view);
         proView.setOnClickListener(clickListener);
-        skinView = (ImageView) findViewById(R.id.skin_view);
+        skinView = findViewById(R.id.skin_view);
         skinView.setOnClickListener(clickListener);
 
         // Configure the chart:
@@ -264,7 +264,7 @@ public class MainActivity extends BannerAdActivity implements MainView {
         // Example: if the screen height is 2000, dpToPx(10f) returns 30 and a 50dp banner is 150,
         // then layoutHeight = 2000 - 60 - 150 = 1790. The dashboard is (int)(1790 * .322) = 576.
         int layoutHeight = screenHeight - (2 * DisplayUtils.dpToPx(10f)) - adSize;
-        RelativeLayout dashboardLayout = (RelativeLayout) findViewById(R.id.dashboard_layout);
+        RelativeLayout dashboardLayout = findViewById(R.id.dashboard_layout);
         LinearLayout.LayoutParams dashboardLayoutLayoutParams = (LinearLayout.LayoutParams) dashboardLayout.getLayoutParams();
         dashboardLayoutLayoutParams.height = (int) (layoutHeight * .322f);
         dashboardLayout.setLayoutParams(dashboardLayoutLayoutParams);

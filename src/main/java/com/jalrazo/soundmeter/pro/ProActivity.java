@@ -63,14 +63,14 @@ public class ProActivity extends BaseActivity implements ProView {
 
         int screenHeight = DisplayUtils.getScreenHeight();
 
-        headerImage = (ImageView) findViewById(R.id.image_view);
+        headerImage = findViewById(R.id.image_view);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) headerImage.getLayoutParams();
         // The header gets 36% of the screen height plus 22dp. For example, a 2000px-high screen
         // gives 720px plus 22dp in pixels.
         layoutParams.height = (int) (screenHeight * 0.36f + DisplayUtils.dpToPx(20f) + DisplayUtils.dpToPx(2f));
         headerImage.setLayoutParams(layoutParams);
 
-        contentLayout = (LinearLayout) findViewById(R.id.content_layout);
+        contentLayout = findViewById(R.id.content_layout);
         RelativeLayout.LayoutParams contentLayoutParams = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
         // This 64% plus the header's 36% covers the full height. The header's extra 22dp goes
         // beyond that.
@@ -78,7 +78,7 @@ public class ProActivity extends BaseActivity implements ProView {
         contentLayout.setLayoutParams(contentLayoutParams);
 
 
-        limitedOfferView = (TextView) findViewById(R.id.limited_offer_view);
+        limitedOfferView = findViewById(R.id.limited_offer_view);
         String percent = getString(R.string.pro_limited_offer_percent);
         String text = String.format(getString(R.string.pro_limited_offer), percent);
         // The formatted text must contain the percent string. Otherwise indexOf returns -1 and
@@ -99,11 +99,11 @@ public class ProActivity extends BaseActivity implements ProView {
         gradientDrawable.setColor(SkinColors.getPrimaryColor());
         gradientDrawable.setCornerRadius(DisplayUtils.dpToPx(24f));
 
-        continueLayout = (RelativeLayout) findViewById(R.id.continue_layout);
+        continueLayout = findViewById(R.id.continue_layout);
         continueLayout.setBackground(gradientDrawable);
         continueLayout.setOnClickListener(clickListener);
 
-        priceView = (TextView) findViewById(R.id.price_view);
+        priceView = findViewById(R.id.price_view);
     }
 
     private View.OnClickListener clickListener = new View.OnClickListener() {

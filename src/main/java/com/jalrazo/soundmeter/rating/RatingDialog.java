@@ -36,20 +36,20 @@ public class RatingDialog extends Dialog {
         // Called after setContentView so the window fills the screen.
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        TextView cancelView = (TextView) findViewById(R.id.cancel_view);
+        TextView cancelView = findViewById(R.id.cancel_view);
         GradientDrawable cancelBackground = new GradientDrawable();
         cancelBackground.setCornerRadius(DisplayUtils.dpToPx(22f));
         cancelBackground.setColor(getContext().getResources().getColor(R.color.black_cc_color));
         cancelView.setBackground(cancelBackground);
         cancelView.setOnClickListener(clickListener);
-        TextView okView = (TextView) findViewById(R.id.ok_view);
+        TextView okView = findViewById(R.id.ok_view);
         GradientDrawable okBackground = new GradientDrawable();
         okBackground.setCornerRadius(DisplayUtils.dpToPx(22f));
         okBackground.setColor(SkinColors.getPrimaryColor());
         okView.setBackground(okBackground);
         okView.setOnClickListener(clickListener);
 
-        ImageView image = (ImageView) findViewById(R.id.rating_top_view);
+        ImageView image = findViewById(R.id.rating_top_view);
 
         // Width is the screen width minus a 30dp margin on each side, and height is 32% of that
         // width. For example, 1080px minus 180px (if 30dp is 90px) gives 900px, so the height is

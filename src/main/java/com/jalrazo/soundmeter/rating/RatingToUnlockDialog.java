@@ -37,20 +37,20 @@ public class RatingToUnlockDialog extends Dialog {
         setContentView(R.layout.rating_to_unlock_dialog);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        TextView cancelView = (TextView) findViewById(R.id.cancel_view);
+        TextView cancelView = findViewById(R.id.cancel_view);
         GradientDrawable cancelBackground = new GradientDrawable();
         cancelBackground.setCornerRadius(DisplayUtils.dpToPx(22f));
         cancelBackground.setColor(getContext().getResources().getColor(R.color.black_cc_color));
         cancelView.setBackground(cancelBackground);
         cancelView.setOnClickListener(clickListener);
-        TextView okView = (TextView) findViewById(R.id.ok_view);
+        TextView okView = findViewById(R.id.ok_view);
         GradientDrawable okBackground = new GradientDrawable();
         okBackground.setCornerRadius(DisplayUtils.dpToPx(22f));
         okBackground.setColor(SkinColors.getPrimaryColor());
         okView.setBackground(okBackground);
         okView.setOnClickListener(clickListener);
 
-        ImageView image = (ImageView) findViewById(R.id.rating_top_view);
+        ImageView image = findViewById(R.id.rating_top_view);
 
         int width = DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(30f) * 2;
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) image.getLayoutParams();

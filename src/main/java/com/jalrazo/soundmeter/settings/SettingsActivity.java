@@ -159,14 +159,14 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
 
         int primaryColor = SkinColors.getPrimaryColor();
 
-        languageView = (TextView) findViewById(R.id.language_view);
+        languageView = findViewById(R.id.language_view);
         languageView.setTextColor(primaryColor);
 
-        versionView = (TextView) findViewById(R.id.version_view);
+        versionView = findViewById(R.id.version_view);
         versionView.setTextColor(primaryColor);
 
-        adRootLayout = (RelativeLayout) findViewById(R.id.ad_root_layout);
-        adLayout = (RelativeLayout) findViewById(R.id.ad_layout);
+        adRootLayout = findViewById(R.id.ad_root_layout);
+        adLayout = findViewById(R.id.ad_layout);
     }
 
     @Override

@@ -70,15 +70,15 @@ public class SkinActivity extends BaseActivity implements SkinView {
 
         findViewById(R.id.back_view).setOnClickListener(clickListener);
 
-        skinRecyclerView = (RecyclerView) findViewById(R.id.skin_recycler_view);
+        skinRecyclerView = findViewById(R.id.skin_recycler_view);
         // Two skins per row.
         skinRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
 
         skinAdapter = new SkinAdapter(SkinActivity.this);
         skinRecyclerView.setAdapter(skinAdapter);
 
-        adRootLayout = (RelativeLayout) findViewById(R.id.ad_root_layout);
-        adLayout = (RelativeLayout) findViewById(R.id.ad_layout);
+        adRootLayout = findViewById(R.id.ad_root_layout);
+        adLayout = findViewById(R.id.ad_layout);
     }
 
     /**

@@ -52,10 +52,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
 
         HistoryViewHolder(View itemView) {
             super(itemView);
-            dateView = (TextView) itemView.findViewById(R.id.date_view);
-            dbView = (TextView) itemView.findViewById(R.id.db_view);
-            statsView = (TextView) itemView.findViewById(R.id.stats_view);
-            durationView = (TextView) itemView.findViewById(R.id.duration_view);
+            dateView = itemView.findViewById(R.id.date_view);
+            dbView = itemView.findViewById(R.id.db_view);
+            statsView = itemView.findViewById(R.id.stats_view);
+            durationView = itemView.findViewById(R.id.duration_view);
         }
     }
 }
