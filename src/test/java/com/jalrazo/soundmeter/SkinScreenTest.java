@@ -35,11 +35,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J9: the skin grid from the meter, its lock, the unlock on both rating paths, and a choice.
+ * The skin grid from the meter, its lock, the unlock on both rating paths, and a choice.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
-public class SkinJobTest {
+public class SkinScreenTest {
 
     private MainActivity main;
 

@@ -35,10 +35,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J11: the pro screen from the meter, with no Play Store, and a completed purchase.
+ * The pro screen from the meter, with no Play Store, and a completed purchase.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ProJobTest {
+public class ProScreenTest {
 
     private MainActivity main;
     private ProActivity pro;

@@ -27,10 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J12 settings, J13 language and J14 more apps, each reached from the meter.
+ * Settings, language and more apps, each reached from the meter.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsJobsTest {
+public class SettingsScreensTest {
 
     @SuppressWarnings("unchecked")
     private static <T extends Activity> T open(Activity from, int viewId) throws Exception {
