@@ -115,7 +115,7 @@ public class InterstitialAdManager {
 
         @Override
         public void onAdFailedToShowFullScreenContent(AdError adError) {
-            Log.i("InterstitialAd", "onAdFailedToLoad, adError = " + adError.getMessage());
+            Log.i("InterstitialAd", "onAdFailedToShowFullScreenContent, adError = " + adError.getMessage());
             // A failed show runs the same path as onAdShowedFullScreenContent(): the ad is dropped,
             // the time stamped and a preload started.
             onAdShowedFullScreenContent();
@@ -222,9 +222,9 @@ public class InterstitialAdManager {
 
     public boolean showAdOnResume(Activity activity) {
         boolean showAd = AdSettings.shouldShowAds();
-        Log.i("InterstitialAd", "activityResumedRequestShow, activity = " + activity);
-        Log.i("InterstitialAd", "activityResumedRequestShow, showAd = " + showAd);
-        Log.i("InterstitialAd", "activityResumedRequestShow, interstitialAd = " + interstitialAd);
+        Log.i("InterstitialAd", "showAdOnResume, activity = " + activity);
+        Log.i("InterstitialAd", "showAdOnResume, showAd = " + showAd);
+        Log.i("InterstitialAd", "showAdOnResume, interstitialAd = " + interstitialAd);
 
         // Every early exit returns false and leaves lastShowTime unchanged.
         if (!showAd) {
@@ -241,8 +241,8 @@ public class InterstitialAdManager {
 
         long currentTime = System.currentTimeMillis();
         long intervalTime = AppBootstrapper.getLong("interstitial_ad_show_interval_second") * 1000;
-        Log.i("InterstitialAd", "activityResumedRequestShow, intervalTime = " + intervalTime);
-        Log.i("InterstitialAd", "activityResumedRequestShow, currentTime - adShowTime = " + (currentTime - lastShowTime));
+        Log.i("InterstitialAd", "showAdOnResume, intervalTime = " + intervalTime);
+        Log.i("InterstitialAd", "showAdOnResume, currentTime - lastShowTime = " + (currentTime - lastShowTime));
         // Example: a setting of 30 gives 30000 ms, so a request 20 s after the last show returns
         // false.
         if (currentTime - lastShowTime < intervalTime) {
