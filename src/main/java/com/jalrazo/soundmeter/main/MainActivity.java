@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -191,7 +192,7 @@ public class MainActivity extends BannerAdActivity implements MainView {
         // Configure the y-axis
         YAxis axisLeft = chartView.getAxisLeft();
         axisLeft.setDrawGridLines(false);
-        axisLeft.setAxisLineColor(0);
+        axisLeft.setAxisLineColor(Color.TRANSPARENT);
         axisLeft.setTextSize(10f);
         axisLeft.setAxisMaximum(120f);
         axisLeft.setAxisMinimum(0f);
@@ -503,7 +504,7 @@ public class MainActivity extends BannerAdActivity implements MainView {
         outerDialViewGradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         outerDialViewGradientDrawable.setOrientation(GradientDrawable.Orientation.TOP_BOTTOM);
         outerDialViewGradientDrawable.setColors(new int[] {SkinColors.getOuterDialColor(),
-                android.graphics.Color.argb(0, 0, 0, 0)});
+                Color.TRANSPARENT});
         outerDialView.setBackground(outerDialViewGradientDrawable);
 
         innerDialView.setBackgroundColor(SkinColors.getInnerDialColor());
@@ -536,7 +537,7 @@ public class MainActivity extends BannerAdActivity implements MainView {
         firstLineChartGradient.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         firstLineChartGradient.setOrientation(GradientDrawable.Orientation.TOP_BOTTOM);
         firstLineChartGradient.setColors(new int[] {lineColor,
-                android.graphics.Color.argb(0, 0, 0, 0)});
+                Color.TRANSPARENT});
         dataSet.setFillDrawable(firstLineChartGradient);
 
         chartTime0View.setTextColor(descriptionColor);
